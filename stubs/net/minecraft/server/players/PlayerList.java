@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's PlayerList: the players online and the chat.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    public void m_240416_(Component message, boolean overlay) {
+        for (ServerPlayer player : players) {
+            player.f_8906_.m_9829_(new ClientboundSystemChatPacket(message, overlay));
+        }
+    }
+}

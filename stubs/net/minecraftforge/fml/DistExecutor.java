@@ -1,0 +1,18 @@
+// Stand-in for Forge's DistExecutor.
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class DistExecutor {
+
+    private DistExecutor() {
+    }
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (dist == ModLoader.dist) {
+            toRun.get().run();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's IndexedMessageCodec: a registered message writes its index, then its bytes.
+package net.minecraftforge.network.simple;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class IndexedMessageCodec {
+
+    private IndexedMessageCodec() {
+    }
+
+    public record MessageHandler<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+
+        void encode(Object message, FriendlyByteBuf buffer) {
+            buffer.m_130130_(index);
+            encoder.accept(type.cast(message), buffer);
+        }
+
+        void handle(Object message, NetworkEvent.Context context) {
+            handler.accept(type.cast(message), () -> context);
+        }
+    }
+}
