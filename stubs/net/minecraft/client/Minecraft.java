@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's client: keys, screen, integrated server and what it receives. A tick
-// runs the queued work, posts the client tick, then renders the overlay on a fresh frame.
+// Stand-in for Minecraft's client: keys, screen, hosted server; a tick runs queued work, then the
+// client tick and the overlay render.
 package net.minecraft.client;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -28,7 +26,7 @@ public class Minecraft implements Executor {
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
     public Screen screen;
-    public GuiGraphics frame = new GuiGraphics();
+    public GuiGraphics frame;
     private IntegratedServer server;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
@@ -49,7 +47,6 @@ public class Minecraft implements Executor {
         return server;
     }
 
-    /** Joins the server as the named player. */
     public ServerPlayer connect(MinecraftServer target, String name) {
         return target.login(name, packet -> {
             if (packet instanceof ClientboundCustomPayloadPacket payload) {
@@ -59,12 +56,8 @@ public class Minecraft implements Executor {
     }
 
     public void m_91320_(Screen next) {
-        try {
-            if (server != null) {
-                server.stop();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        if (server != null) {
+            server.stop();
         }
         server = null;
         screen = next;

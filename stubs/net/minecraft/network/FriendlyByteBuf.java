@@ -36,10 +36,8 @@ public class FriendlyByteBuf {
     }
 
     public FriendlyByteBuf m_130072_(String text, int maxLength) {
-        if (text.length() > maxLength) {
-            throw new IllegalArgumentException("String longer than " + maxLength);
-        }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        checkLength(text.length(), maxLength);
         m_130130_(bytes.length);
         source.writeBytes(bytes);
         return this;
@@ -47,11 +45,16 @@ public class FriendlyByteBuf {
 
     public String m_130136_(int maxLength) {
         int length = m_130242_();
-        String text = length <= maxLength * 3 ? source.readCharSequence(length, StandardCharsets.UTF_8).toString() : null;
-        if (text == null || text.length() > maxLength) {
-            throw new IllegalStateException("String longer than " + maxLength);
-        }
+        checkLength(length, maxLength * 3);
+        String text = source.readCharSequence(length, StandardCharsets.UTF_8).toString();
+        checkLength(text.length(), maxLength);
         return text;
+    }
+
+    private static void checkLength(int length, int maxLength) {
+        if (length > maxLength) {
+            throw new IllegalArgumentException("String longer than " + maxLength);
+        }
     }
 
     public byte[] toByteArray() {

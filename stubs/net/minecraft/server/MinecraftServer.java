@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's server: a world folder, its players and overworld data. A tick posts
-// START, each player's tick, then END.
+// Stand-in for Minecraft's server: world folder, players, overworld data, and the tick events.
 package net.minecraft.server;
 
-import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Consumer;
@@ -41,7 +39,6 @@ public class MinecraftServer {
         return worldFolder.resolve(resource.getId());
     }
 
-    /** The named player joins; what is sent to them also goes to the given client. */
     public ServerPlayer login(String name, Consumer<Packet<?>> client) {
         ServerPlayer player = new ServerPlayer(this, name, new ServerGamePacketListenerImpl(client));
         playerList.m_11314_().add(player);
@@ -58,8 +55,7 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Saves the dirty data into the world folder and lets every player go. */
-    public void stop() throws IOException {
+    public void stop() {
         overworld.m_8895_().save();
         playerList.m_11314_().clear();
     }

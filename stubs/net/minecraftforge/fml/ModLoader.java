@@ -1,6 +1,5 @@
-// Stand-in for Forge's mod loading: builds the @Mod class, registers the mod's
-// @EventBusSubscriber classes of the running side on the bus each names, then fires registration
-// on the mod bus.
+// Stand-in for Forge's loading: builds the @Mod class, registers the subscribers in its package
+// for the running side, then fires registration on the mod bus.
 package net.minecraftforge.fml;
 
 import java.nio.file.Files;
@@ -24,7 +23,6 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    /** Loads the mod from its classes folder, as the running side. */
     public static void load(Class<?> modClass, Dist side) throws Exception {
         dist = side;
         MinecraftForge.EVENT_BUS = new IEventBus();
@@ -33,13 +31,13 @@ public final class ModLoader {
         modClass.getConstructor().newInstance();
 
         String modid = modClass.getAnnotation(Mod.class).value();
-        Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
-        List<Path> classFiles;
-        try (Stream<Path> files = Files.walk(root.resolve(modClass.getPackageName().replace('.', '/')))) {
-            classFiles = files.filter(file -> file.toString().endsWith(".class")).toList();
+        List<Path> files;
+        Path classes = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+        try (Stream<Path> list = Files.list(classes.resolve(modClass.getPackageName().replace('.', '/')))) {
+            files = list.filter(file -> file.toString().endsWith(".class")).toList();
         }
-        for (Path file : classFiles) {
-            String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+        for (Path file : files) {
+            String name = modClass.getPackageName() + "." + file.getFileName().toString().replace(".class", "");
             Class<?> type = Class.forName(name, false, modClass.getClassLoader());
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(modid) && Arrays.asList(subscriber.value()).contains(side)) {

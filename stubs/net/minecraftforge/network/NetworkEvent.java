@@ -6,7 +6,6 @@ import java.util.concurrent.Executor;
 
 public class NetworkEvent {
 
-    /** What a message handler gets: the receiving side's main thread. */
     public static class Context {
 
         private final Executor mainThread;

@@ -1,5 +1,4 @@
-// Stand-in for Forge's NetworkRegistry. Client and server are one program here, so both ends
-// always report the same protocol version.
+// Stand-in for Forge's NetworkRegistry; both ends are this one program, so versions always match.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;

@@ -1,5 +1,4 @@
-// Stand-in for Forge's DeferredRegister: runs each supplier when its registry's RegisterEvent
-// reaches the mod bus it was attached to.
+// Stand-in for Forge's DeferredRegister: runs the suppliers on its registry's RegisterEvent.
 package net.minecraftforge.registries;
 
 import java.util.Collection;

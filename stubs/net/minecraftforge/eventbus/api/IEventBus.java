@@ -1,5 +1,4 @@
-// Stand-in for Forge's IEventBus (a class here: the mod only passes it along). Delivers each
-// posted event to the listeners whose event type it fits.
+// Stand-in for Forge's IEventBus (a class here: the mod only passes it along).
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.Method;
@@ -13,7 +12,6 @@ public class IEventBus {
 
     private final List<Map.Entry<Class<?>, Consumer<Object>>> listeners = new CopyOnWriteArrayList<>();
 
-    /** Adds each static @SubscribeEvent method of the class. */
     public void register(Class<?> target) {
         for (Method method : target.getMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {

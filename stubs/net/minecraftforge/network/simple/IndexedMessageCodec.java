@@ -1,4 +1,4 @@
-// Stand-in for Forge's IndexedMessageCodec: a registered message writes its index, then its bytes.
+// Stand-in for Forge's IndexedMessageCodec: a channel's registered messages.
 package net.minecraftforge.network.simple;
 
 import java.util.function.BiConsumer;
@@ -15,14 +15,5 @@ public final class IndexedMessageCodec {
 
     public record MessageHandler<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-
-        void encode(Object message, FriendlyByteBuf buffer) {
-            buffer.m_130130_(index);
-            encoder.accept(type.cast(message), buffer);
-        }
-
-        void handle(Object message, NetworkEvent.Context context) {
-            handler.accept(type.cast(message), () -> context);
-        }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Forge's SimpleChannel: a message travels as bytes; the receiver reads its index,
-// decodes it and calls the handler.
+// Stand-in for Forge's SimpleChannel: a message travels as its index and its encoded bytes.
 package net.minecraftforge.network.simple;
 
 import java.util.Map;
@@ -35,7 +34,8 @@ public class SimpleChannel {
 
     public void send(PacketDistributor.PacketTarget target, Object message) {
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
-        messageOf(message).encode(message, buffer);
+        IndexedMessageCodec.MessageHandler<Object> codec = messageOf(message);
+        codec.encoder().accept(message, buffer.m_130130_(codec.index()));
         target.send(new ClientboundCustomPayloadPacket(this, buffer.toByteArray()));
     }
 
@@ -46,10 +46,12 @@ public class SimpleChannel {
 
     public void receive(ClientboundCustomPayloadPacket payload, NetworkEvent.Context context) {
         Object message = decode(payload);
-        messageOf(message).handle(message, context);
+        messageOf(message).handler().accept(message, () -> context);
     }
 
-    private IndexedMessageCodec.MessageHandler<?> messageOf(Object message) {
-        return messages.values().stream().filter(m -> m.type() == message.getClass()).findFirst().orElseThrow();
+    @SuppressWarnings("unchecked")
+    private IndexedMessageCodec.MessageHandler<Object> messageOf(Object message) {
+        return (IndexedMessageCodec.MessageHandler<Object>) messages.values().stream()
+                .filter(m -> m.type() == message.getClass()).findFirst().orElseThrow();
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's DimensionDataStorage: each SavedData by name, cached, else read from
-// <name>.dat in its folder, else new; save() writes back the dirty ones.
+// Stand-in for Minecraft's DimensionDataStorage: SavedData by name, in <name>.dat when saved.
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
@@ -38,15 +38,17 @@ public class DimensionDataStorage {
         });
     }
 
-    public void save() throws IOException {
-        Files.createDirectories(folder);
-        for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
-            if (entry.getValue().isDirty()) {
-                try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(folder.resolve(entry.getKey() + ".dat")))) {
-                    out.writeObject(entry.getValue().m_7176_(new CompoundTag()));
+    public void save() {
+        cache.forEach((name, data) -> {
+            if (data.isDirty()) {
+                try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(
+                        Files.createDirectories(folder).resolve(name + ".dat")))) {
+                    out.writeObject(data.m_7176_(new CompoundTag()));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
-                entry.getValue().setDirty(false);
+                data.setDirty(false);
             }
-        }
+        });
     }
 }
