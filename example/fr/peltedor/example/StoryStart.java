@@ -8,10 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.peltedor.story.LonKraftStoryMod;
-import fr.peltedor.story.StoryClientPacket;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.protocol.Packet;
@@ -44,9 +42,7 @@ public final class StoryStart {
         for (int i = 2; i < args.length; i++) {
             players.add(server.login(args[i], packet -> { }));
         }
-        Options options = client.f_91066_;
-        List<KeyMapping> keys = List.of(options.f_92085_, options.f_92087_, options.f_92086_, options.f_92088_,
-                options.f_92089_, options.f_92090_, options.f_92091_);
+        List<KeyMapping> keys = client.f_91066_.movementKeys();
 
         for (int tick = 0; !(client.screen instanceof TitleScreen); tick++) {
             server.tick();
@@ -55,7 +51,7 @@ public final class StoryStart {
                     // Every player gets each chat line: it is shown once, as the client gets it.
                     if (player == players.get(0) || !(packet instanceof ClientboundSystemChatPacket)) {
                         System.out.printf("[%5d] %s gets %s%n", tick, player.name,
-                                packet instanceof ClientboundCustomPayloadPacket payload ? describe(payload) : packet);
+                                packet instanceof ClientboundCustomPayloadPacket payload ? payload.channel().decode(payload) : packet);
                     }
                 }
                 player.f_8906_.sent.clear();
@@ -74,13 +70,4 @@ public final class StoryStart {
         System.out.println("saves/" + args[0] + (Files.exists(world) ? " is still there." : " is deleted."));
     }
 
-    private static String describe(ClientboundCustomPayloadPacket payload) {
-        StoryClientPacket story = (StoryClientPacket) payload.channel().decode(payload);
-        return switch (story.action()) {
-            case StoryClientPacket.START_DOOM -> "START_DOOM";
-            case StoryClientPacket.COUNTDOWN -> "COUNTDOWN " + story.value();
-            case StoryClientPacket.END_GAME -> "END_GAME " + story.saveId();
-            default -> story.toString();
-        };
-    }
 }
