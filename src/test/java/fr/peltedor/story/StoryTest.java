@@ -143,7 +143,7 @@ class StoryTest {
         ServerPlayer bob = join("Bob");
         tick(20401);
         enter(bob, NEW_EARTH);
-        bob.m_6021_(5, 64, 5);
+        bob.m_6021_(0.55, 64, 0.5);
         bob.m_20256_(new Vec3(1, 0, 0));
         tick(1);
         assertEquals(0.5, bob.m_20182_().f_82479_);
