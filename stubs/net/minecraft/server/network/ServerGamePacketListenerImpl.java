@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's
-// connection; it keeps what was sent and hands each packet to the player's client.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection; it keeps what was
+// sent and hands each packet to the player's client.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
